@@ -1,0 +1,6 @@
+package com.ixvovo.uspycam;
+
+class Placeholder {
+    Placeholder() {
+    }
+}

@@ -1,0 +1,5 @@
+package com.ixvovo.uspycam;
+
+public interface StateListener {
+	public void onStateChanged(boolean isCameraFrontFacing);
+}
