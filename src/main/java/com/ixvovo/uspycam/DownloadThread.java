@@ -79,7 +79,8 @@ class DownloadThread extends Thread {
                     throw new RuntimeException("stream is null");
                 }
             } else {
-                Toast.makeText(this.updateService.mContext, 2131230802, 0).show();
+                UpdateService.isDownloading = false;
+                this.updateService.mHandler.post(() -> Toast.makeText(this.updateService.mContext, 2131230802, 0).show());
             }
         } catch (Exception e3) {
             UpdateService.isDownloading = false;

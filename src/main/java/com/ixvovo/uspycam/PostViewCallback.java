@@ -11,8 +11,8 @@ final class PostViewCallback implements Camera.PictureCallback {
 	}
 
 	public void onPictureTaken(byte[] data, Camera camera) {
-		this.cameraHolder.shutterTime = System.currentTimeMillis();
-		long shutterToPostViewTime = this.cameraHolder.shutterTime - this.cameraHolder.lastReleaseTime;
+		this.cameraHolder.mShutterTime = System.currentTimeMillis();
+		long shutterToPostViewTime = this.cameraHolder.mShutterTime - this.cameraHolder.mTakePictureStartTime;
 		Log.v("CameraHolder", "mShutterToPostViewCallbackTime = " + shutterToPostViewTime + "ms");
 		this.cameraHolder.postMessage(134, 0, 0, data);
 	}

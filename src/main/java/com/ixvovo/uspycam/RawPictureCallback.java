@@ -11,11 +11,11 @@ final class RawPictureCallback implements Camera.PictureCallback {
 	}
 
 	public void onPictureTaken(byte[] data, Camera camera) {
-		this.cameraHolder.previewStartTime = System.currentTimeMillis();
-		long shutterToRawTime = this.cameraHolder.previewStartTime - this.cameraHolder.lastReleaseTime;
+		this.cameraHolder.mPreviewStartTime = System.currentTimeMillis();
+		long shutterToRawTime = this.cameraHolder.mPreviewStartTime - this.cameraHolder.mTakePictureStartTime;
 		Log.v("CameraHolder", "mShutterToRawCallbackTime = " + shutterToRawTime + "ms");
-		if (this.cameraHolder.lastOpenTime != 0) {
-			Log.d("CameraHolder", "<PROFILE> Snapshot to Thumb Latency = " + (this.cameraHolder.previewStartTime - this.cameraHolder.lastOpenTime) + " ms");
+		if (this.cameraHolder.mLastOpenTime != 0) {
+			Log.d("CameraHolder", "<PROFILE> Snapshot to Thumb Latency = " + (this.cameraHolder.mPreviewStartTime - this.cameraHolder.mLastOpenTime) + " ms");
 		}
 		this.cameraHolder.postMessage(133, 0, 0, data);
 	}

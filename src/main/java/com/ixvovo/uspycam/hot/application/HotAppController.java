@@ -57,6 +57,7 @@ public class HotAppController {
     final void loadAppList(String xmlFile) {
         try {
             SAXParserFactory factory = SAXParserFactory.newInstance();
+            factory.setNamespaceAware(true);
             SAXParser parser = factory.newSAXParser();
             InputStream is = new FileInputStream(xmlFile);
             AppListParser appParser = new AppListParser();
