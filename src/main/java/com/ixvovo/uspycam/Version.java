@@ -65,7 +65,7 @@ public class Version {
             return false;
         }
  
-        if (this.suffix.compareTo(minimum.suffix) > 0) {
+        if (this.suffix.compareTo(minimum.suffix) >= 0) {
             return true;
         } else {
             return false;
