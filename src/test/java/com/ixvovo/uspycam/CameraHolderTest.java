@@ -28,7 +28,7 @@ public class CameraHolderTest {
 
     @Test
     public void statusFollowsOpenPreviewFocusPictureAndRelease() {
-        Device.backCamera();
+        Host.backCamera();
         CameraHolder holder = CameraHolder.getInstance();
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
         holder.attach(screen, new Handler(Looper.getMainLooper(), m -> posted.add(Message.obtain(m))), null);

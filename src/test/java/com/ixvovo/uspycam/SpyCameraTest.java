@@ -41,10 +41,10 @@ public class SpyCameraTest {
     private SpyCamera activity;
 
     private Camera start() {
-        Device.backCamera(new int[] {176, 144}, new int[] {1280, 720});
+        Host.backCamera(new int[] {176, 144}, new int[] {1280, 720});
         controller = Robolectric.buildActivity(SpyCamera.class).setup();
         activity = controller.get();
-        Device.surfaceCreated(activity.findViewById(R.id.preview));
+        Host.surfaceCreated(activity.findViewById(R.id.preview));
         return activity.mCameraHolder.mCameraDevice;
     }
 
@@ -86,10 +86,7 @@ public class SpyCameraTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         File photo = new File(Environment.getExternalStorageDirectory(), "UCam/IMG_" + activity.captureTime + ".jpg");
-        for (int i = 0; i < 500 && !photo.exists(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        assertTrue(Host.waitFor(photo::exists));
         Bitmap saved = BitmapFactory.decodeFile(photo.getPath());
         assertEquals(640, saved.getWidth());
         int marked = 0;

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.media.CamcorderProfile;
 
-import com.ixvovo.uspycam.Device;
+import com.ixvovo.uspycam.Host;
 
 import java.util.Arrays;
 
@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowSystemProperties;
 public class CompatibleTest {
     // Each lookup on a fresh device: the profiles that CamcorderProfile.get gives are reused as copies.
     private static CamcorderProfile closest(int width, int height) {
-        Device.backCamera(new int[] {176, 144}, new int[] {320, 240}, new int[] {640, 480}, new int[] {1280, 720});
+        Host.backCamera(new int[] {176, 144}, new int[] {320, 240}, new int[] {640, 480}, new int[] {1280, 720});
         return Compatible.getInstance().getClosestProfile(0, width, height);
     }
 
@@ -50,7 +50,7 @@ public class CompatibleTest {
     @Test
     public void modelSettingsApply() {
         ShadowBuild.setModel("SGH-T989"); // one of the GT-I9100 family
-        Device.backCamera(new int[] {176, 144});
+        Host.backCamera(new int[] {176, 144});
         Compatible compatible = Compatible.getInstance();
         assertTrue(compatible.gtI9100Family);
         assertTrue(compatible.isSoundForced());
@@ -59,14 +59,14 @@ public class CompatibleTest {
         assertEquals(Arrays.asList("640x480"), compatible.getSupportedSizes(1));
 
         ShadowBuild.setModel("Unknown Phone");
-        Device.backCamera(new int[] {176, 144});
+        Host.backCamera(new int[] {176, 144});
         assertTrue(Compatible.getInstance().getSupportedSizes(0).isEmpty());
         assertEquals("auto", Compatible.getInstance().getSceneMode(0));
     }
 
     @Test
     public void profileIsReadFromSystemProperty() {
-        Device.backCamera(new int[] {176, 144});
+        Host.backCamera(new int[] {176, 144});
         Compatible compatible = Compatible.getInstance();
         ShadowSystemProperties.override("ro.media.camcorder.720p", "mp4,h264,30,12000000,aac,128000,48000,2");
         CamcorderProfile p = compatible.loadProfileFromProperty("ro.media.camcorder.720p");

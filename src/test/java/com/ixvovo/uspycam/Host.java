@@ -2,10 +2,17 @@ package com.ixvovo.uspycam;
 
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
+import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 import com.ixvovo.uspycam.util.Compatible;
+
+import hotapps.HotAppsServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
@@ -14,8 +21,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 import static org.robolectric.Shadows.shadowOf;
 
-// The device's part: a back camera mounted at 90 degrees, with the camcorder profiles it offers.
-public final class Device {
+// The host's part: the device's back camera (mounted at 90 degrees) with the camcorder profiles it offers,
+// the window system's surfaces, the hot-apps server's replacement behind the proxy setting, the main loop.
+public final class Host {
     public static void backCamera(int[]... sizes) {
         ReflectionHelpers.setStaticField(CameraHolder.class, "sInstance", null);
         ReflectionHelpers.setStaticField(Compatible.class, "instance", null);
@@ -39,5 +47,21 @@ public final class Device {
             callback.surfaceCreated(holder);
             callback.surfaceChanged(holder, 0, view.getWidth(), view.getHeight());
         }
+    }
+
+    public static HotAppsServer hotApps() throws IOException {
+        HotAppsServer server = new HotAppsServer(new File("stubs/server/hotapps"), 0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        return server;
+    }
+
+    // Runs the main loop until the condition holds, for ten seconds at the most.
+    public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return condition.getAsBoolean();
     }
 }

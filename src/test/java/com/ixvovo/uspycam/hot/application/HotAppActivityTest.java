@@ -1,0 +1,97 @@
+package com.ixvovo.uspycam.hot.application;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TabHost;
+
+import com.ixvovo.uspycam.Host;
+import com.ixvovo.uspycam.R;
+
+import hotapps.HotAppsServer;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class HotAppActivityTest {
+    private HotAppsServer server;
+    private HotAppActivity activity;
+    private ListView list;
+    private AppListAdapter adapter;
+
+    @Before
+    public void start() throws Exception {
+        server = Host.hotApps();
+        activity = Robolectric.buildActivity(HotAppActivity.class).setup().get();
+        list = activity.findViewById(R.id.tab_gallery_list);
+        adapter = (AppListAdapter) list.getAdapter();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private void showHotApps() {
+        TabHost tabs = activity.findViewById(android.R.id.tabhost);
+        tabs.setCurrentTab(0);
+        tabs.setCurrentTab(1);
+    }
+
+    @Test
+    public void secondTabShowsTheListAndKeepsItForLater() throws Exception {
+        showHotApps();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(Host.waitFor(() -> adapter.getCount() == 2));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Quick Notes", adapter.getItem(0).getDisplayName());
+        assertEquals("Name the stars above you.", adapter.getItem(1).getDescription());
+        // the server sent this app's own entry too; the list leaves it out
+        File cache = new File(Environment.getExternalStorageDirectory(), "UCam/download/app_list_5.xml");
+        assertTrue(new String(Files.readAllBytes(cache.toPath()), "UTF-8").contains("<package_name>com.ixvovo.uspycam</package_name>"));
+
+        View row = adapter.getView(0, null, list);
+        assertEquals("Quick Notes", ((android.widget.TextView) row.findViewById(R.id.hotapp_item_title)).getText());
+        assertTrue(Host.waitFor(() -> ((ImageView) adapter.getView(0, null, list).findViewById(R.id.hotapp_item_icon)).getDrawable() != null));
+
+        server.stop();
+        showHotApps();
+        assertTrue(Host.waitFor(() -> ShadowToast.getTextOfLatestToast() != null));
+        assertEquals(activity.getString(R.string.error_retry_later), ShadowToast.getTextOfLatestToast());
+        assertEquals(2, adapter.getCount());
+    }
+
+    @Test
+    public void rowClickOpensTheDownloadAndReportsIt() throws Exception {
+        showHotApps();
+        assertTrue(Host.waitFor(() -> adapter.getCount() == 2));
+        list.performItemClick(adapter.getView(0, null, list), 0, 0);
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("http://www.hotapps.example/apps/notes.apk", opened.getDataString());
+        assertTrue(Host.waitFor(() -> server.downloads("101") == 1));
+
+        shadowOf(activity.getApplication()).checkActivities(true); // nothing here opens a web address
+        list.performItemClick(adapter.getView(1, null, list), 1, 1);
+        assertEquals(activity.getString(R.string.open_download_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, server.downloads("102"));
+    }
+}
