@@ -85,6 +85,7 @@ public class HotAppsServer {
                 }
             }
             // the list goes out compact, with no white space between the elements
+            catalogue.normalizeDocument();
             NodeList blanks = (NodeList) XPathFactory.newInstance().newXPath()
                     .evaluate("//text()[normalize-space()='']", catalogue, XPathConstants.NODESET);
             for (int i = 0; i < blanks.getLength(); i++) {
