@@ -12,6 +12,9 @@ import android.hardware.Camera;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.Surface;
+
+import com.ixvovo.uspycam.util.CameraUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,5 +80,32 @@ public class CameraHolderTest {
         assertTrue(shadowOf(camera).isReleased());
         assertNull(holder.mCameraDevice);
         assertEquals(0, holder.mCurrentStatus);
+    }
+
+    @Test
+    public void releaseMessageReleasesTheCamera() {
+        Host.backCamera();
+        CameraHolder holder = CameraHolder.getInstance();
+        holder.openCamera(0, 0);
+        Camera camera = holder.mCameraDevice;
+        holder.getHandler().sendEmptyMessage(1);
+        shadowOf(holder.getHandler().getLooper()).idle();
+        assertTrue(shadowOf(camera).isReleased());
+        assertEquals(0, holder.mCurrentStatus);
+    }
+
+    @Test
+    public void displayOrientationFollowsRotationAndFacing() {
+        Host.backCamera();
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        front.orientation = 270;
+        ShadowCamera.addCameraInfo(1, front);
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        assertEquals(90, CameraUtil.getDisplayOrientation(screen, 0));
+        assertEquals(90, CameraUtil.getDisplayOrientation(screen, 1)); // mirrored
+        shadowOf(screen.getWindowManager().getDefaultDisplay()).setRotation(Surface.ROTATION_90);
+        assertEquals(0, CameraUtil.getDisplayOrientation(screen, 0));
+        assertEquals(0, CameraUtil.getDisplayOrientation(screen, 1));
     }
 }

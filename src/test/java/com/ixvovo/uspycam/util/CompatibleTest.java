@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.hardware.Camera;
 import android.media.CamcorderProfile;
 
 import com.ixvovo.uspycam.Host;
@@ -61,7 +62,17 @@ public class CompatibleTest {
         ShadowBuild.setModel("Unknown Phone");
         Host.backCamera(new int[] {176, 144});
         assertTrue(Compatible.getInstance().getSupportedSizes(0).isEmpty());
+    }
+
+    @Test
+    public void sceneModeIsOffWhereTheCameraOffersIt() {
+        Host.backCamera();
+        Camera.Parameters params = Camera.open(0).getParameters();
+        Compatible.getInstance().updateSceneMode(0, params);
         assertEquals("auto", Compatible.getInstance().getSceneMode(0));
+        params.set("scene-mode-values", "auto,night,off");
+        Compatible.getInstance().updateSceneMode(0, params);
+        assertEquals("off", Compatible.getInstance().getSceneMode(0));
     }
 
     @Test
