@@ -2,7 +2,6 @@ package com.ixvovo.uspycam.hot.application;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import com.ixvovo.uspycam.Host;
 import com.ixvovo.uspycam.R;
@@ -69,10 +69,11 @@ public class HotAppActivityTest {
         assertTrue(new String(Files.readAllBytes(cache.toPath()), "UTF-8").contains("<package_name>com.ixvovo.uspycam</package_name>"));
 
         View row = adapter.getView(0, null, list);
-        assertEquals("Quick Notes", ((android.widget.TextView) row.findViewById(R.id.hotapp_item_title)).getText());
+        assertEquals("Quick Notes", ((TextView) row.findViewById(R.id.hotapp_item_title)).getText());
         assertTrue(Host.waitFor(() -> ((ImageView) adapter.getView(0, null, list).findViewById(R.id.hotapp_item_icon)).getDrawable() != null));
 
         server.stop();
+        adapter.clearApps();
         showHotApps();
         assertTrue(Host.waitFor(() -> ShadowToast.getTextOfLatestToast() != null));
         assertEquals(activity.getString(R.string.error_retry_later), ShadowToast.getTextOfLatestToast());
