@@ -2,10 +2,7 @@
 package com.umeng.xp.controller;
 
 public class l {
-    private String slot;
-
-    // The slot the ads are asked for.
+    // The slot the ads are asked for; the stand-in asks for none.
     public void au(String slot) {
-        this.slot = slot;
     }
 }
