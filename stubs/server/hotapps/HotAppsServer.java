@@ -23,8 +23,6 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
-import javax.xml.xpath.XPathConstants;
-import javax.xml.xpath.XPathFactory;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -83,13 +81,6 @@ public class HotAppsServer {
                 if (!text(app, "group_id").equals(query.get("group"))) {
                     app.getParentNode().removeChild(app);
                 }
-            }
-            // the list goes out compact, with no white space between the elements
-            catalogue.normalizeDocument();
-            NodeList blanks = (NodeList) XPathFactory.newInstance().newXPath()
-                    .evaluate("//text()[normalize-space()='']", catalogue, XPathConstants.NODESET);
-            for (int i = 0; i < blanks.getLength(); i++) {
-                blanks.item(i).getParentNode().removeChild(blanks.item(i));
             }
             StringWriter xml = new StringWriter();
             TransformerFactory.newInstance().newTransformer().transform(new DOMSource(catalogue), new StreamResult(xml));

@@ -99,26 +99,31 @@ public class CameraHolder
         if (this.mMediaRecorder == null)
         {
             this.mMediaRecorder = new MediaRecorder();
-            this.mMediaRecorder.setCamera(this.mCameraDevice);
-            this.mMediaRecorder.setVideoSource(1);
-            if (paramRecordingSession.recordAudio)
-                this.mMediaRecorder.setAudioSource(1);
-            this.mMediaRecorder.setOutputFormat(paramRecordingSession.profile.fileFormat);
-            this.mMediaRecorder.setVideoFrameRate(paramRecordingSession.profile.videoFrameRate);
-            this.mMediaRecorder.setVideoSize(paramRecordingSession.profile.videoFrameWidth, paramRecordingSession.profile.videoFrameHeight);
-            this.mMediaRecorder.setVideoEncodingBitRate(paramRecordingSession.profile.videoBitRate);
-            if (paramRecordingSession.recordAudio)
-            {
-                this.mMediaRecorder.setAudioEncodingBitRate(paramRecordingSession.profile.audioBitRate);
-                this.mMediaRecorder.setAudioChannels(paramRecordingSession.profile.audioChannels);
-                this.mMediaRecorder.setAudioSamplingRate(paramRecordingSession.profile.audioSampleRate);
+            try {
+                this.mMediaRecorder.setCamera(this.mCameraDevice);
+                this.mMediaRecorder.setVideoSource(1);
+                if (paramRecordingSession.recordAudio)
+                    this.mMediaRecorder.setAudioSource(1);
+                this.mMediaRecorder.setOutputFormat(paramRecordingSession.profile.fileFormat);
+                this.mMediaRecorder.setVideoFrameRate(paramRecordingSession.profile.videoFrameRate);
+                this.mMediaRecorder.setVideoSize(paramRecordingSession.profile.videoFrameWidth, paramRecordingSession.profile.videoFrameHeight);
+                this.mMediaRecorder.setVideoEncodingBitRate(paramRecordingSession.profile.videoBitRate);
+                if (paramRecordingSession.recordAudio)
+                {
+                    this.mMediaRecorder.setAudioEncodingBitRate(paramRecordingSession.profile.audioBitRate);
+                    this.mMediaRecorder.setAudioChannels(paramRecordingSession.profile.audioChannels);
+                    this.mMediaRecorder.setAudioSamplingRate(paramRecordingSession.profile.audioSampleRate);
+                }
+                this.mMediaRecorder.setVideoEncoder(paramRecordingSession.profile.videoCodec);
+                if (paramRecordingSession.recordAudio)
+                    this.mMediaRecorder.setAudioEncoder(paramRecordingSession.profile.audioCodec);
+                this.mMediaRecorder.setMaxDuration(paramRecordingSession.maxDuration);
+                this.mMediaRecorder.setOutputFile(paramRecordingSession.outputFile);
+                this.mMediaRecorder.setPreviewDisplay(paramRecordingSession.previewSurface);
+            } catch (RuntimeException localRuntimeException) {
+                releaseMediaRecorder();
+                throw localRuntimeException;
             }
-            this.mMediaRecorder.setVideoEncoder(paramRecordingSession.profile.videoCodec);
-            if (paramRecordingSession.recordAudio)
-                this.mMediaRecorder.setAudioEncoder(paramRecordingSession.profile.audioCodec);
-            this.mMediaRecorder.setMaxDuration(paramRecordingSession.maxDuration);
-            this.mMediaRecorder.setOutputFile(paramRecordingSession.outputFile);
-            this.mMediaRecorder.setPreviewDisplay(paramRecordingSession.previewSurface);
             try {
                 this.mMediaRecorder.setMaxFileSize(paramRecordingSession.maxFileSize);
             } catch (RuntimeException localIOException2) {}

@@ -29,7 +29,6 @@ class DownloadThread extends Thread {
                 InputStream is = conn.getInputStream();
                 if (is != null) {
                     String ext = this.updateService.serverAddress.substring(this.updateService.serverAddress.lastIndexOf(".") + 1, this.updateService.serverAddress.length()).toLowerCase();
-                    String name = this.updateService.serverAddress.substring(this.updateService.serverAddress.lastIndexOf("/") + 1, this.updateService.serverAddress.lastIndexOf("."));
                     
                     File dir = new File(UpdateService.DOWNLOAD_DIR);
                     if (!dir.exists()) {
@@ -38,8 +37,10 @@ class DownloadThread extends Thread {
 
                     int COUNT = 0;
                     FileOutputStream fos;
-                    String filePath = UpdateService.DOWNLOAD_DIR + name + "." + ext;
+                    String filePath;
                     try {
+                        String name = this.updateService.serverAddress.substring(this.updateService.serverAddress.lastIndexOf("/") + 1, this.updateService.serverAddress.lastIndexOf("."));
+                        filePath = UpdateService.DOWNLOAD_DIR + name + "." + ext;
                         this.updateService.apkFile = new File(filePath);
                         fos = new FileOutputStream(this.updateService.apkFile);
                     } catch (Exception e) {
@@ -54,27 +55,35 @@ class DownloadThread extends Thread {
                     long currentTime = startTime;
                     
                     int read;
-                    while ((read = is.read(buffer)) > 0) {
-                        fos.write(buffer, 0, read);
-                        COUNT += read;
-                        
-                        Message msg = this.updateService.mHandler.obtainMessage();
-                        msg.what = 1;
-                        // Report progress at most once per second
-                        if (System.currentTimeMillis() - currentTime > 1000L) {
-                            currentTime = System.currentTimeMillis();
-                            msg.arg1 = (COUNT * 100) / length;
-                            this.updateService.mHandler.sendMessage(msg);
-                        } else if (COUNT == length) {
-                            fos.close();
-                            msg.arg1 = 100;
-                            this.updateService.mHandler.sendMessage(msg);
+                    try {
+                        while ((read = is.read(buffer)) > 0) {
+                            fos.write(buffer, 0, read);
+                            COUNT += read;
+                            
+                            Message msg = this.updateService.mHandler.obtainMessage();
+                            msg.what = 1;
+                            // Report progress at most once per second, below 100 until the whole file is in
+                            if (System.currentTimeMillis() - currentTime > 1000L && COUNT != length) {
+                                currentTime = System.currentTimeMillis();
+                                msg.arg1 = length > 0 ? (int) (COUNT * 100L / length) : 0;
+                                this.updateService.mHandler.sendMessage(msg);
+                            }
+                        }
+                    } finally {
+                        fos.close();
+                        try {
+                            is.close();
+                        } catch (Exception e2) {
                         }
                     }
-                    try {
-                        is.close();
-                    } catch (Exception e2) {
+                    // Done once all that the server said it would send is in (it may not say)
+                    if (length >= 0 && COUNT != length) {
+                        throw new RuntimeException("download cut short");
                     }
+                    Message msg = this.updateService.mHandler.obtainMessage();
+                    msg.what = 1;
+                    msg.arg1 = 100;
+                    this.updateService.mHandler.sendMessage(msg);
                 } else {
                     throw new RuntimeException("stream is null");
                 }
@@ -85,6 +94,10 @@ class DownloadThread extends Thread {
         } catch (Exception e3) {
             UpdateService.isDownloading = false;
             Log.e("UpdateService", "Download Ucam error " + e3.getMessage());
+            if (this.updateService.apkFile != null) {
+                this.updateService.apkFile.delete();
+            }
+            this.updateService.mHandler.post(() -> Toast.makeText(this.updateService.mContext, R.string.error_retry_later, 0).show());
         }
     }
 }

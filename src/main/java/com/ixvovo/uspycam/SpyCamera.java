@@ -88,10 +88,8 @@ public class SpyCamera extends CameraActivity implements View.OnClickListener {
 
     private void savePicture() {
         File file = new File(mediaDir(), "IMG_" + captureTime + ".jpg");
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(capturedJpeg);
-            out.close();
         } catch (IOException e) {
             Log.e("SpyCamera", "cannot save " + file, e);
         }
@@ -106,7 +104,11 @@ public class SpyCamera extends CameraActivity implements View.OnClickListener {
         session.outputFile = new File(mediaDir(), "VID_" + System.currentTimeMillis() + ext).getPath();
         session.previewSurface = mSurfaceHolder.getSurface();
         session.orientationHint = mCameraHolder.getCameraInfos()[0].orientation;
-        mCameraHolder.initializeRecorder(session);
+        try {
+            mCameraHolder.initializeRecorder(session);
+        } catch (RuntimeException e) { // the holder has released the recorder
+            Log.e("SpyCamera", "cannot record " + session.outputFile, e);
+        }
         mCameraHolder.startRecording();
         mRecordButton.setText(mCameraHolder.isRecording() ? R.string.stop : R.string.record);
     }

@@ -136,6 +136,24 @@ public class SpyCameraTest {
         assertTrue(shadowOf(camera).isPreviewing());
     }
 
+    @Implements(MediaRecorder.class)
+    public static class DeniedMicrophone extends ShadowMediaRecorder {
+        @Implementation
+        protected void setAudioSource(int source) {
+            throw new RuntimeException("setAudioSource failed.");
+        }
+    }
+
+    @Test
+    @Config(shadows = DeniedMicrophone.class)
+    public void recorderThatCannotBeSetUpIsReleased() {
+        start();
+        click(R.id.record);
+        assertNull(activity.mCameraHolder.mMediaRecorder);
+        assertTrue(activity.mCameraHolder.isStatusSet(7)); // locked again and previewing
+        assertEquals(activity.getString(R.string.record), ((Button) activity.findViewById(R.id.record)).getText());
+    }
+
     @Implements(Camera.class)
     public static class UnavailableCamera extends ShadowCamera {
         @Implementation

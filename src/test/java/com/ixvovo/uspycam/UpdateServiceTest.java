@@ -56,6 +56,15 @@ public class UpdateServiceTest {
     }
 
     @Test
+    public void downloadOfUnknownLengthIsSavedWhole() throws Exception {
+        Host.answerOnce("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n5\r\nhello\r\n0\r\n\r\n");
+        UpdateService service = start("http://www.hotapps.example/apps/hello.apk").get();
+        assertTrue(Host.waitFor(() -> !UpdateService.isDownloading));
+        assertEquals("hello", new String(Files.readAllBytes(new File(UpdateService.DOWNLOAD_DIR + "hello.apk").toPath()), "UTF-8"));
+        assertEquals(Intent.ACTION_VIEW, shadowOf(service).getNextStartedActivity().getAction());
+    }
+
+    @Test
     public void addressOffTheNetworkIsRefused() throws Exception {
         start("content://downloads/update.apk");
         assertTrue(Host.waitFor(() -> ShadowToast.getTextOfLatestToast() != null));

@@ -318,15 +318,15 @@ public class Compatible {
 			camcorderProfile.audioCodec = 1;
 			camcorderProfile.audioChannels = 1;
 			camcorderProfile.videoFrameRate = 30;
-			camcorderProfile.audioBitRate = 128000;
-			camcorderProfile.audioSampleRate = 48000;
+			camcorderProfile.audioBitRate = 12200;
+			camcorderProfile.audioSampleRate = 8000;
 		} else if ((width != 1920) || (height != 1080)) {
 			camcorderProfile.fileFormat = 2;
 			camcorderProfile.audioCodec = 3;
 			camcorderProfile.audioChannels = 2;
 			camcorderProfile.videoFrameRate = 15;
-			camcorderProfile.audioBitRate = 12200;
-			camcorderProfile.audioSampleRate = 8000;
+			camcorderProfile.audioBitRate = 128000;
+			camcorderProfile.audioSampleRate = 48000;
 		} else {
 			camcorderProfile.fileFormat = 2;
 			camcorderProfile.audioCodec = 3;

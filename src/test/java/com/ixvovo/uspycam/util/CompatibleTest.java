@@ -59,6 +59,11 @@ public class CompatibleTest {
                 compatible.getSupportedSizes(0));
         assertEquals(Arrays.asList("640x480"), compatible.getSupportedSizes(1));
 
+        ShadowBuild.setModel("LT26i"); // its 176x144 clips: 3GP with AMR narrowband, at 8 kHz
+        Host.backCamera(new int[] {176, 144});
+        CamcorderProfile qcif = Compatible.getInstance().getClosestProfile(0, 176, 144);
+        assertEquals(Arrays.asList(1, 1, 12200, 8000), Arrays.asList(qcif.fileFormat, qcif.audioCodec, qcif.audioBitRate, qcif.audioSampleRate));
+
         ShadowBuild.setModel("Unknown Phone");
         Host.backCamera(new int[] {176, 144});
         assertTrue(Compatible.getInstance().getSupportedSizes(0).isEmpty());

@@ -76,6 +76,8 @@ public class AppListAdapter extends BaseAdapter {
             Drawable cachedIcon = imageLoader.loadImage(iconUrl, imageCallback);
             if (cachedIcon != null) {
                 holder.icon.setImageDrawable(cachedIcon);
+            } else { // a reused row shows no other app's icon while its own loads
+                holder.icon.setImageDrawable(null);
             }
             String title = app.getDisplayName();
             String desc = app.getDescription();

@@ -20,19 +20,19 @@ class AppListLoadThread extends Thread {
         try {
             HttpURLConnection conn = (HttpURLConnection) new URL(controller.listUrl).openConnection();
             conn.setConnectTimeout(5000);
-            InputStream is = conn.getInputStream();
             ByteArrayOutputStream list = new ByteArrayOutputStream();
-            byte[] buffer = new byte[1024];
-            int read;
-            while ((read = is.read(buffer)) != -1) {
-                list.write(buffer, 0, read);
+            try (InputStream is = conn.getInputStream()) {
+                byte[] buffer = new byte[1024];
+                int read;
+                while ((read = is.read(buffer)) != -1) {
+                    list.write(buffer, 0, read);
+                }
             }
-            is.close();
             File cacheFile = new File(controller.cachePath);
             cacheFile.getParentFile().mkdirs();
-            FileOutputStream fos = new FileOutputStream(cacheFile);
-            list.writeTo(fos);
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(cacheFile)) {
+                list.writeTo(fos);
+            }
             controller.mHandler.sendEmptyMessage(0);
         } catch (Exception e) {
             e.printStackTrace();

@@ -56,6 +56,7 @@ public class AppListParser extends DefaultHandler {
     public void endElement(String uri, String localName, String qName)
             throws SAXException {
         super.endElement(uri, localName, qName);
+        currentTag = null;
         if ("app".equals(localName)) {
             if (currentApp != null && 
                     ! currentApp.getPackageName().startsWith("com.ixvovo.uspycam")) {

@@ -21,7 +21,11 @@ public class AppTabFragment extends Fragment implements
     private View rootView;
 
     private TextView tabOneLabel, tabTwoLabel;
-    final HotAppController controller;
+    HotAppController controller;
+
+    // The fragment manager brings the fragment back with this one; onAttach then makes its controller.
+    public AppTabFragment() {
+    }
 
     public AppTabFragment(HotAppController controller) {
         this.controller = controller;
@@ -61,6 +65,9 @@ public class AppTabFragment extends Fragment implements
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
+        if (controller == null) {
+            controller = new HotAppController(activity);
+        }
         controller.mActivity = activity;
     }
 

@@ -61,11 +61,14 @@ public class HotAppController {
             SAXParser parser = factory.newSAXParser();
             InputStream is = new FileInputStream(xmlFile);
             AppListParser appParser = new AppListParser();
-            parser.parse(is, appParser);
+            try {
+                parser.parse(is, appParser);
+            } finally {
+                is.close();
+            }
             ArrayList apps = appParser.getApps();
             adapter.clearApps();
             adapter.addApps(apps);
-            is.close();
         } catch (SAXException e) {
         } catch (ParserConfigurationException e) {
         } catch (IOException e) {
@@ -79,7 +82,7 @@ public class HotAppController {
     public void showProgress() {
         if (progressDialog != null && !progressDialog.isShowing()) {
             progressDialog.show();
-        } else {
+        } else if (progressDialog == null) {
             progressDialog = ProgressDialog.show(mContext,
                     "", mContext.getString(R.string.autoreviewover_string));
         }

@@ -12,7 +12,9 @@ import java.io.OutputStream;
 import java.lang.ref.SoftReference;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -20,7 +22,7 @@ public class ImageLoader {
     public static final String CACHE_DIR = Environment.getExternalStorageDirectory().toString() + 
                     "/UCam/.thumbnails/";
 
-    HashMap cache = new HashMap();
+    Map cache = Collections.synchronizedMap(new HashMap());
 
     private ExecutorService executor;
 
@@ -63,7 +65,7 @@ public class ImageLoader {
             if (!new File(CACHE_DIR).exists()) {
                 new File(CACHE_DIR).mkdirs();
             }
-            URL url = new URL(imageUrl);
+            URL url = new URL(imageUrl.startsWith("www.") ? "http://" + imageUrl : imageUrl);
             connection = (HttpURLConnection) url.openConnection();
             connection.setConnectTimeout(5000);
             connection.setRequestMethod("GET");
@@ -85,6 +87,9 @@ public class ImageLoader {
             output.flush();
             Drawable drawable = Drawable.createFromPath(cacheFileName);
             return drawable;
+        } catch (IOException e) { // a file cut off midway is no icon: fetch it again next time
+            new File(cacheFileName).delete();
+            throw e;
         } finally {
             if (output != null) {
                 try {
@@ -109,7 +114,7 @@ public class ImageLoader {
 
     public Drawable loadImage(String imageUrl, ImageCallback callback) {
         if (cache == null) {
-            cache = new HashMap();
+            cache = Collections.synchronizedMap(new HashMap());
         }
         if (cache.containsKey(imageUrl)) {
             SoftReference softReference = (SoftReference) cache.get(imageUrl);

@@ -2,10 +2,13 @@ package com.ixvovo.uspycam.hot.application;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
@@ -19,6 +22,7 @@ import com.ixvovo.uspycam.R;
 import hotapps.HotAppsServer;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 
 import org.junit.After;
@@ -27,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,6 +68,7 @@ public class HotAppActivityTest {
         assertTrue(Host.waitFor(() -> adapter.getCount() == 2));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("Quick Notes", adapter.getItem(0).getDisplayName());
+        assertEquals("Jot things down & find them fast.", adapter.getItem(0).getDescription());
         assertEquals("Name the stars above you.", adapter.getItem(1).getDescription());
         // the server sent this app's own entry too; the list leaves it out
         File cache = new File(Environment.getExternalStorageDirectory(), "UCam/download/app_list_5.xml");
@@ -78,6 +84,30 @@ public class HotAppActivityTest {
         assertTrue(Host.waitFor(() -> ShadowToast.getTextOfLatestToast() != null));
         assertEquals(activity.getString(R.string.error_retry_later), ShadowToast.getTextOfLatestToast());
         assertEquals(2, adapter.getCount());
+    }
+
+    @Test
+    public void screenComesBackAfterItsProcessIsGone() throws Exception {
+        Bundle saved = new Bundle();
+        Robolectric.buildActivity(HotAppActivity.class).setup().saveInstanceState(saved);
+        activity = Robolectric.buildActivity(HotAppActivity.class).setup(saved).get();
+        adapter = (AppListAdapter) ((ListView) activity.findViewById(R.id.tab_gallery_list)).getAdapter();
+        showHotApps();
+        assertTrue(Host.waitFor(() -> adapter.getCount() == 2));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // a real decoder, which refuses the cut-off file
+    public void iconCutOffMidwayIsFetchedAgain() throws Exception {
+        String icon = "http://www.hotapps.example/icons/sky.png?v=2";
+        Host.answerOnce("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n40\r\n\u0089PNG");
+        try {
+            ImageLoader.loadDrawable(icon);
+            fail();
+        } catch (IOException expected) {
+        }
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        assertNotNull(ImageLoader.loadDrawable(icon));
     }
 
     @Test
