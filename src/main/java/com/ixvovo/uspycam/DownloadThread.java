@@ -60,10 +60,10 @@ class DownloadThread extends Thread {
                             fos.write(buffer, 0, read);
                             COUNT += read;
                             
-                            Message msg = this.updateService.mHandler.obtainMessage();
-                            msg.what = 1;
                             // Report progress at most once per second, below 100 until the whole file is in
                             if (System.currentTimeMillis() - currentTime > 1000L && COUNT != length) {
+                                Message msg = this.updateService.mHandler.obtainMessage();
+                                msg.what = 1;
                                 currentTime = System.currentTimeMillis();
                                 msg.arg1 = length > 0 ? (int) (COUNT * 100L / length) : 0;
                                 this.updateService.mHandler.sendMessage(msg);

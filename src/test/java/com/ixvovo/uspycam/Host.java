@@ -58,16 +58,20 @@ public final class Host {
 
     public static HotAppsServer hotApps() throws IOException {
         HotAppsServer server = new HotAppsServer(new File("stubs/server/hotapps"), 0);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        proxyTo(server.port());
         return server;
+    }
+
+    // The JVM's proxy setting: the app's http:// addresses go to this port on 127.0.0.1.
+    public static void proxyTo(int port) {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(port));
     }
 
     // A server behind the proxy setting that answers one request with the given response, then hangs up.
     public static void answerOnce(String response) throws IOException {
         ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(socket.getLocalPort()));
+        proxyTo(socket.getLocalPort());
         new Thread(() -> {
             try (ServerSocket s = socket; Socket client = s.accept()) {
                 BufferedReader request = new BufferedReader(new InputStreamReader(client.getInputStream(), StandardCharsets.ISO_8859_1));

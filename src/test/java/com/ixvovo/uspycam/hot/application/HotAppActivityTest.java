@@ -106,7 +106,7 @@ public class HotAppActivityTest {
             fail();
         } catch (IOException expected) {
         }
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        Host.proxyTo(server.port());
         assertNotNull(ImageLoader.loadDrawable(icon));
     }
 
