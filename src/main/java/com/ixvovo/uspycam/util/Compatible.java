@@ -73,7 +73,7 @@ public class Compatible {
 	public boolean htcGlacierNoMiui = false;
 	private boolean hasQualcommProfiles = false;
 	private boolean stereoAudio = false;
-	private Compatible$DevicePlatform devicePlatform = Compatible$DevicePlatform.Unknown;
+	private DevicePlatform devicePlatform = DevicePlatform.Unknown;
 	private final String[] legacySamsungModels = { "GT-I9000", "SGH-T959",
 			"SGH-T959V", "SGH-I897", "SPH-D700", "SCH-I500", "SCH-I400",
 			"SGH-I896", "GT-I9000M", "SGH-T959P", "SGH-T959D", "GT-I9000T",
@@ -210,8 +210,8 @@ public class Compatible {
 		}
 		camcorderProfile.videoFrameWidth = width;
 		camcorderProfile.videoFrameHeight = height;
-		if ((devicePlatform == Compatible$DevicePlatform.QCT8x50)
-				|| (devicePlatform == Compatible$DevicePlatform.QCT7x30)) {
+		if ((devicePlatform == DevicePlatform.QCT8x50)
+				|| (devicePlatform == DevicePlatform.QCT7x30)) {
 			camcorderProfile.videoFrameRate = 30;
 		} else {
 			camcorderProfile.videoFrameRate = 20;
@@ -222,12 +222,12 @@ public class Compatible {
 			camcorderProfile.videoCodec = 1; // h263
 		} else {
 			if ((width == 1280) && (height == 720)) {
-				if (devicePlatform == Compatible$DevicePlatform.QCT8x50)
+				if (devicePlatform == DevicePlatform.QCT8x50)
 					camcorderProfile.videoCodec = 3; // m4v
 				else {
 					camcorderProfile.videoCodec = 2; // h264
 				}
-			} else if (devicePlatform == Compatible$DevicePlatform.QCT7x27)
+			} else if (devicePlatform == DevicePlatform.QCT7x27)
 				camcorderProfile.videoCodec = 3; // m4v
 			else {
 				camcorderProfile.videoCodec = 2; // h264
@@ -237,7 +237,7 @@ public class Compatible {
 				camcorderProfile.videoBitRate = 10000000;
 			} else if (width >= 1280) {
 				camcorderProfile.quality = 5;
-				if (devicePlatform == Compatible$DevicePlatform.QCT8x60)
+				if (devicePlatform == DevicePlatform.QCT8x60)
 					camcorderProfile.videoBitRate = 8000000;
 				else {
 					camcorderProfile.videoBitRate = 10000000;
@@ -631,7 +631,7 @@ public class Compatible {
 		this.modelParams.secondarySizes = null;
 
 		this.hasQualcommProfiles = true;
-		this.devicePlatform = Compatible$DevicePlatform.QCT7x30;
+		this.devicePlatform = DevicePlatform.QCT7x30;
 
 		addProfile(0, buildCustomProfile("176x144"));
 		addProfile(0, buildCustomProfile("320x240"));
@@ -644,7 +644,7 @@ public class Compatible {
 		if (!Build.ID.contains("MIUI"))
 			desireSNoMiui = true;
 		hasQualcommProfiles = true;
-		devicePlatform = Compatible$DevicePlatform.QCT7x30;
+		devicePlatform = DevicePlatform.QCT7x30;
 
 		modelParams = new ModelParams(this);
 		modelParams.primarySizes = new ArrayList();
@@ -855,7 +855,7 @@ public class Compatible {
 			glacierMiui = true;
 
 		hasQualcommProfiles = true;
-		devicePlatform = Compatible$DevicePlatform.QCT7x30;
+		devicePlatform = DevicePlatform.QCT7x30;
 
 		modelParams = new ModelParams(this);
 		modelParams.primarySizes = new ArrayList();
@@ -907,7 +907,7 @@ public class Compatible {
 
 		modelParams = new ModelParams(this);
 		hasQualcommProfiles = true;
-		devicePlatform = Compatible$DevicePlatform.QCT7x30;
+		devicePlatform = DevicePlatform.QCT7x30;
 		modelParams.primarySizes = new ArrayList();
 		modelParams.primarySizes.add("1280x720");
 		modelParams.primarySizes.add("800x480");
@@ -937,7 +937,7 @@ public class Compatible {
 		hasQualcommProfiles = true;
 		stereoAudio = true;
 
-		devicePlatform = Compatible$DevicePlatform.QCT7x30;
+		devicePlatform = DevicePlatform.QCT7x30;
 
 		modelParams.primarySizes = new ArrayList();
 		modelParams.primarySizes.add("1280x720");
@@ -968,7 +968,7 @@ public class Compatible {
 		sensationZ710e = true;
 		hasQualcommProfiles = true;
 		stereoAudio = true;
-		devicePlatform = Compatible$DevicePlatform.QCT8x60;
+		devicePlatform = DevicePlatform.QCT8x60;
 		modelParams = new ModelParams(this);
 		modelParams.primarySizes = new ArrayList();
 		modelParams.primarySizes.add("1920x1080");
@@ -1003,7 +1003,7 @@ public class Compatible {
 		modelParams.primarySizes.add("176x144");
 
 		hasQualcommProfiles = false;
-		devicePlatform = Compatible$DevicePlatform.QCT7225;
+		devicePlatform = DevicePlatform.QCT7225;
 
 		addProfile(0, buildCustomProfile("176x144"));
 		addProfile(0, buildCustomProfile("320x240"));
