@@ -8,7 +8,6 @@ import android.media.MediaRecorder;
 import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
-import android.os.Message;
 import android.util.Log;
 import android.view.SurfaceHolder;
 
@@ -69,28 +68,27 @@ public class CameraHolder
 
     private CameraHolder()
     {
-        HandlerThread localHandlerThread = new HandlerThread("CameraHolder");
-        localHandlerThread.start();
-        mHandler = new CameraHandler(this, localHandlerThread.getLooper());
+        HandlerThread handlerThread = new HandlerThread("CameraHolder");
+        handlerThread.start();
+        mHandler = new CameraHandler(this, handlerThread.getLooper());
         enumerateCameras();
         clearStatusBits(127);
     }
 
-    final void clearStatusBits(int paramInt)
+    final void clearStatusBits(int bits)
     {
         synchronized (mStatusLock)
         {
-            mCurrentStatus &= (0xFF7F & (paramInt & 0x7F) ^ 0xFFFFFFFF);
+            mCurrentStatus &= ~(bits & 0x7F);
             mStatusLock.notifyAll();
-            return;
         }
     }
 
-    final void initializeRecorder(RecordingSession paramRecordingSession)
+    final void initializeRecorder(RecordingSession session)
     {
         Log.v("CameraHolder", "initializeRecorder");
         unlock();
-        if ((this.mMediaRecorder != null) || (paramRecordingSession == null))
+        if ((this.mMediaRecorder != null) || (session == null))
             return;
         if (!isStatusSet(2))
             return;
@@ -101,38 +99,38 @@ public class CameraHolder
             this.mMediaRecorder = new MediaRecorder();
             try {
                 this.mMediaRecorder.setCamera(this.mCameraDevice);
-                this.mMediaRecorder.setVideoSource(1);
-                if (paramRecordingSession.recordAudio)
-                    this.mMediaRecorder.setAudioSource(1);
-                this.mMediaRecorder.setOutputFormat(paramRecordingSession.profile.fileFormat);
-                this.mMediaRecorder.setVideoFrameRate(paramRecordingSession.profile.videoFrameRate);
-                this.mMediaRecorder.setVideoSize(paramRecordingSession.profile.videoFrameWidth, paramRecordingSession.profile.videoFrameHeight);
-                this.mMediaRecorder.setVideoEncodingBitRate(paramRecordingSession.profile.videoBitRate);
-                if (paramRecordingSession.recordAudio)
+                this.mMediaRecorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
+                if (session.recordAudio)
+                    this.mMediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+                this.mMediaRecorder.setOutputFormat(session.profile.fileFormat);
+                this.mMediaRecorder.setVideoFrameRate(session.profile.videoFrameRate);
+                this.mMediaRecorder.setVideoSize(session.profile.videoFrameWidth, session.profile.videoFrameHeight);
+                this.mMediaRecorder.setVideoEncodingBitRate(session.profile.videoBitRate);
+                if (session.recordAudio)
                 {
-                    this.mMediaRecorder.setAudioEncodingBitRate(paramRecordingSession.profile.audioBitRate);
-                    this.mMediaRecorder.setAudioChannels(paramRecordingSession.profile.audioChannels);
-                    this.mMediaRecorder.setAudioSamplingRate(paramRecordingSession.profile.audioSampleRate);
+                    this.mMediaRecorder.setAudioEncodingBitRate(session.profile.audioBitRate);
+                    this.mMediaRecorder.setAudioChannels(session.profile.audioChannels);
+                    this.mMediaRecorder.setAudioSamplingRate(session.profile.audioSampleRate);
                 }
-                this.mMediaRecorder.setVideoEncoder(paramRecordingSession.profile.videoCodec);
-                if (paramRecordingSession.recordAudio)
-                    this.mMediaRecorder.setAudioEncoder(paramRecordingSession.profile.audioCodec);
-                this.mMediaRecorder.setMaxDuration(paramRecordingSession.maxDuration);
-                this.mMediaRecorder.setOutputFile(paramRecordingSession.outputFile);
-                this.mMediaRecorder.setPreviewDisplay(paramRecordingSession.previewSurface);
-            } catch (RuntimeException localRuntimeException) {
+                this.mMediaRecorder.setVideoEncoder(session.profile.videoCodec);
+                if (session.recordAudio)
+                    this.mMediaRecorder.setAudioEncoder(session.profile.audioCodec);
+                this.mMediaRecorder.setMaxDuration(session.maxDuration);
+                this.mMediaRecorder.setOutputFile(session.outputFile);
+                this.mMediaRecorder.setPreviewDisplay(session.previewSurface);
+            } catch (RuntimeException e) {
                 releaseMediaRecorder();
-                throw localRuntimeException;
+                throw e;
             }
             try {
-                this.mMediaRecorder.setMaxFileSize(paramRecordingSession.maxFileSize);
-            } catch (RuntimeException localIOException2) {}
+                this.mMediaRecorder.setMaxFileSize(session.maxFileSize);
+            } catch (RuntimeException e) {}
 
             if (CameraSettings.supportsOrientationHint()) {
                 try {
-                    this.mMediaRecorder.setOrientationHint(paramRecordingSession.orientationHint);
+                    this.mMediaRecorder.setOrientationHint(session.orientationHint);
                 }
-                catch (Exception localIOException1) {
+                catch (Exception e) {
                     Log.e("CameraHolder", "failed to setOrientationHint!");
                     this.orientationHintSupported = false;
                 }
@@ -141,20 +139,19 @@ public class CameraHolder
             {
                 this.mMediaRecorder.prepare();
             }
-            catch (IOException localIOException3) {
-                Log.e("CameraHolder", "prepare failed for " + paramRecordingSession.outputFile);
+            catch (IOException e) {
+                Log.e("CameraHolder", "prepare failed for " + session.outputFile);
                 releaseMediaRecorder();
-                throw new RuntimeException(localIOException3);
+                throw new RuntimeException(e);
             }
         }
     }
 
-    final void postMessage(int paramInt1, int paramInt2, int paramInt3, Object paramObject)
+    final void postMessage(int what, int arg1, int arg2, Object obj)
     {
         if (this.mEventHandler == null)
             return;
-        Message localMessage = this.mEventHandler.obtainMessage(paramInt1, paramInt2, paramInt3, paramObject);
-        this.mEventHandler.sendMessage(localMessage);
+        this.mEventHandler.sendMessage(this.mEventHandler.obtainMessage(what, arg1, arg2, obj));
     }
 
     public static synchronized CameraHolder getInstance()
@@ -179,22 +176,21 @@ public class CameraHolder
             this.mAutoFocusStartTime = 0L;
             this.mCameraDevice.cancelAutoFocus();
             clearStatusBits(8);
-            return;
         }
-        catch (Throwable localThrowable)
+        catch (Throwable t)
         {
-            Log.e("CameraHolder", "cancelAutoFocus failed with ex! \n" + localThrowable.toString());
+            Log.e("CameraHolder", "cancelAutoFocus failed with ex! \n" + t.toString());
         }
     }
 
-    private void applyDefaultParameters(Camera.Parameters paramParameters) {
+    private void applyDefaultParameters(Camera.Parameters parameters) {
         if (!Compatible.getInstance().isMeizuMx)
             return;
         if (this.mCameraId != 0)
             return;
-        paramParameters.set("flash-mode-values", "off,auto,on,torch");
-        paramParameters.set("focus-mode-values", "auto");
-        paramParameters.set("focus-mode", "auto");
+        parameters.set("flash-mode-values", "off,auto,on,torch");
+        parameters.set("focus-mode-values", "auto");
+        parameters.set("focus-mode", "auto");
     }
 
     private void initCameraOrientations()
@@ -221,23 +217,23 @@ public class CameraHolder
                 this.mNumberOfCameras = Camera.getNumberOfCameras();
                 initCameraOrientations();
                 this.mInfo = new CameraInfo[this.mNumberOfCameras];
-                Camera.CameraInfo localCameraInfo = new Camera.CameraInfo();
+                Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
                 for (int i = 0; i < this.mNumberOfCameras; i++)
                 {
                     this.mInfo[i] = new CameraInfo(this);
-                    Camera.getCameraInfo(i, localCameraInfo);
-                    this.mInfo[i].facing = localCameraInfo.facing;
+                    Camera.getCameraInfo(i, cameraInfo);
+                    this.mInfo[i].facing = cameraInfo.facing;
                     Log.d("CameraHolder", "camera id = " + i
-                            + ", facing = " + localCameraInfo.facing
-                            + ", orientation = " + localCameraInfo.orientation);
+                            + ", facing = " + cameraInfo.facing
+                            + ", orientation = " + cameraInfo.orientation);
                     if (this.mCameraOrientations[i] < 0)
                     {
-                        this.mInfo[i].orientation = localCameraInfo.orientation;
-                        if (localCameraInfo.facing == 1) {
+                        this.mInfo[i].orientation = cameraInfo.orientation;
+                        if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                             if ((Compatible.getInstance().isHtc)
                                     || (Compatible.getInstance().alcatelOneTouch995))
                                 this.mInfo[i].orientation = 270;
-                        } else if ((localCameraInfo.facing == 0)
+                        } else if ((cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_BACK)
                                 && (Compatible.getInstance().isM9)) {
                             this.mInfo[i].orientation = 90;
                         }
@@ -250,16 +246,16 @@ public class CameraHolder
                 if (this.mNumberOfCameras > 0)
                     this.useCameraId = true;
             }
-            catch (Throwable localThrowable)
+            catch (Throwable t)
             {
-                localThrowable.printStackTrace();
+                t.printStackTrace();
             }
             if (!this.useCameraId) {
                 this.mNumberOfCameras = 1;
                 initCameraOrientations();
                 this.mInfo = new CameraInfo[1];
                 this.mInfo[0] = new CameraInfo(this);
-                this.mInfo[0].facing = 0;
+                this.mInfo[0].facing = Camera.CameraInfo.CAMERA_FACING_BACK;
                 if (this.mCameraOrientations[0] < 0)
                     this.mInfo[0].orientation = 90;
                 else
@@ -268,24 +264,23 @@ public class CameraHolder
             if (Compatible.getInstance().htcHd2) {
                 this.mNumberOfCameras = 1;
             }
-            return;
         }
     }
 
     private void allocatePreviewBuffer() {
-        Camera.Parameters localParameters = this.mCameraDevice.getParameters();
-        Camera.Size localSize = localParameters.getPreviewSize();
-        int i = 384000;
-        if (localSize != null) {
-            i = localSize.width * localSize.height;
-            Log.d("CameraHolder", "preview size is : " + localSize.width + "X" + localSize.height);
+        Camera.Parameters parameters = this.mCameraDevice.getParameters();
+        Camera.Size size = parameters.getPreviewSize();
+        int pixels = 384000;
+        if (size != null) {
+            pixels = size.width * size.height;
+            Log.d("CameraHolder", "preview size is : " + size.width + "X" + size.height);
         }
-        int j = ImageFormat.getBitsPerPixel(localParameters.getPreviewFormat());
-        if (j < 0)
-            j = 12;
-        int k = i * j / 8;
-        this.mCallbackBuffer = new byte[k];
-        Log.d("CameraHolder", "new callback Buffer " + k + " bytes.");
+        int bitsPerPixel = ImageFormat.getBitsPerPixel(parameters.getPreviewFormat());
+        if (bitsPerPixel < 0)
+            bitsPerPixel = 12;
+        int bufferSize = pixels * bitsPerPixel / 8;
+        this.mCallbackBuffer = new byte[bufferSize];
+        Log.d("CameraHolder", "new callback Buffer " + bufferSize + " bytes.");
     }
 
     final synchronized void requestAutoFocus()
@@ -304,11 +299,10 @@ public class CameraHolder
             this.mAutoFocusStartTime = System.currentTimeMillis();
             this.mCameraDevice.autoFocus(this.mAutoFocusCallback);
             setStatus(8);
-            return;
         }
-        catch (Throwable localThrowable)
+        catch (Throwable t)
         {
-            Log.e("CameraHolder", "autoFocus failed with ex! \n" + localThrowable.toString());
+            Log.e("CameraHolder", "autoFocus failed with ex! \n" + t.toString());
         }
     }
 
@@ -330,11 +324,10 @@ public class CameraHolder
             this.mCameraDevice.takePicture(null, this.mRawCallback, this.mPostviewCallback, this.mJpegCallback);
             setStatus(16);
             clearStatusBits(100);
-            return;
         }
-        catch (Throwable localThrowable)
+        catch (Throwable t)
         {
-            Log.e("CameraHolder", "takePicture failed with ex! \n" + localThrowable.toString());
+            Log.e("CameraHolder", "takePicture failed with ex! \n" + t.toString());
         }
     }
 
@@ -347,11 +340,11 @@ public class CameraHolder
             clearStatusBits(127);
             return;
         }
-        long l1 = System.currentTimeMillis();
-        if (l1 < this.mReleaseStartTime)
+        long now = System.currentTimeMillis();
+        if (now < this.mReleaseStartTime)
         {
             Log.d("CameraHolder", "releaseCamera " + " sendEmptyMessageDelayed RELEASE_CAMERA");
-            this.mHandler.sendEmptyMessageDelayed(1, this.mReleaseStartTime - l1);
+            this.mHandler.sendEmptyMessageDelayed(1, this.mReleaseStartTime - now);
             return;
         }
         this.releasing = true;
@@ -372,8 +365,8 @@ public class CameraHolder
             this.mMediaRecorder.release();
             this.mMediaRecorder = null;
             lock();
-            CameraActivity localCameraActivity = (CameraActivity)this.mActivity;
-            if ((this.mSurfaceHolder.equals(localCameraActivity.mSurfaceHolder)) && (!localCameraActivity.mPaused))
+            CameraActivity activity = (CameraActivity)this.mActivity;
+            if ((this.mSurfaceHolder.equals(activity.mSurfaceHolder)) && (!activity.mPaused))
                 startPreview();
             postMessage(115, 0, 0, null);
         }
@@ -428,11 +421,10 @@ public class CameraHolder
             this.mCameraDevice.lock();
             this.mCameraDevice.reconnect();
             setStatus(1);
-            return;
         }
-        catch (Throwable localThrowable)
+        catch (Throwable t)
         {
-            Log.e("CameraHolder", "lock failed with ex! \n" + localThrowable.toString());
+            Log.e("CameraHolder", "lock failed with ex! \n" + t.toString());
             clearStatusBits(1);
         }
     }
@@ -442,10 +434,10 @@ public class CameraHolder
         try
         {
             Log.d("CameraHolder", "stopPreview " + " , mCurrentStatus = " + this.mCurrentStatus);
-            int k = force ? 7 : 3;
+            int required = force ? 7 : 3;
             if (this.mCameraDevice == null)
                 return;
-            if (!isStatusSet(k))
+            if (!isStatusSet(required))
             {
                 return;
             }
@@ -458,18 +450,17 @@ public class CameraHolder
             this.mCameraDevice.setZoomChangeListener(null);
             this.mCameraDevice.stopPreview();
             clearStatusBits(100);
-            return;
         }
-        catch (Throwable localThrowable)
+        catch (Throwable t)
         {
-            Log.e("CameraHolder", "stopPreview failed with ex! \n" + localThrowable.toString());
+            Log.e("CameraHolder", "stopPreview failed with ex! \n" + t.toString());
         }
     }
 
-    final synchronized void setPreviewDisplay(SurfaceHolder paramSurfaceHolder) {
+    final synchronized void setPreviewDisplay(SurfaceHolder surfaceHolder) {
         try {
             Log.d("CameraHolder", "setPreviewDisplay with holder = "
-                    + (paramSurfaceHolder != null ? paramSurfaceHolder.toString() : "null")
+                    + (surfaceHolder != null ? surfaceHolder.toString() : "null")
                     + ", mCurrentStatus = "
                     + this.mCurrentStatus);
             if (this.mCameraDevice == null)
@@ -478,32 +469,30 @@ public class CameraHolder
                 return;
             }
             Log.d("CameraHolder", "setPreviewDisplay doing");
-            if (paramSurfaceHolder != null) {
+            if (surfaceHolder != null) {
                 // 设置预览旋转角度
-                int i = CameraUtil.getDisplayOrientation(this.mActivity, this.mCameraId);
-                this.mCameraDevice.setDisplayOrientation(i);
+                int orientation = CameraUtil.getDisplayOrientation(this.mActivity, this.mCameraId);
+                this.mCameraDevice.setDisplayOrientation(orientation);
             }
-            this.mCameraDevice.setPreviewDisplay(paramSurfaceHolder);
+            this.mCameraDevice.setPreviewDisplay(surfaceHolder);
 
             // 为预览显示控件赋值
-            this.mSurfaceHolder = paramSurfaceHolder;
-            if (paramSurfaceHolder != null)
+            this.mSurfaceHolder = surfaceHolder;
+            if (surfaceHolder != null)
                 setStatus(32);
-            return;
-        } catch (Throwable localThrowable) {
+        } catch (Throwable t) {
             Log.e("CameraHolder",
                     "setPreviewDisplay failed with ex! \n"
-                            + localThrowable.toString());
+                            + t.toString());
         }
     }
 
-    final void setStatus(int paramInt)
+    final void setStatus(int bits)
     {
         synchronized (this.mStatusLock)
         {
-            this.mCurrentStatus = (paramInt & 0x7F | this.mCurrentStatus);
+            this.mCurrentStatus = (bits & 0x7F | this.mCurrentStatus);
             this.mStatusLock.notifyAll();
-            return;
         }
     }
 
@@ -526,12 +515,11 @@ public class CameraHolder
             this.mCameraDevice.addCallbackBuffer(this.mCallbackBuffer);
             setStatus(4);
             clearStatusBits(80);
-            return;
         }
-        catch (Throwable localThrowable)
+        catch (Throwable t)
         {
-            Log.e("CameraHolder", "startPreview failed with ex! \n" + localThrowable.toString());
-            localThrowable.printStackTrace();
+            Log.e("CameraHolder", "startPreview failed with ex! \n" + t.toString());
+            t.printStackTrace();
         }
     }
 
@@ -549,48 +537,45 @@ public class CameraHolder
             Log.d("CameraHolder", "unlock doing");
             this.mCameraDevice.unlock();
             clearStatusBits(1);
-            return;
         }
-        catch (Throwable localThrowable)
+        catch (Throwable t)
         {
-            Log.e("CameraHolder", "unlock failed with ex! \n" + localThrowable.toString());
+            Log.e("CameraHolder", "unlock failed with ex! \n" + t.toString());
         }
     }
 
-    public boolean isStatusSet(int paramInt)
+    public boolean isStatusSet(int bits)
     {
-        int i = paramInt & 0x7F;
+        int mask = bits & 0x7F;
         synchronized (this.mStatusLock)
         {
-            boolean bool = (this.mCurrentStatus & i) == i;
-            return bool;
+            return (this.mCurrentStatus & mask) == mask;
         }
     }
 
-    public boolean isStatusClear(int paramInt)
+    public boolean isStatusClear(int bits)
     {
-        int i = paramInt & 0x7F;
+        int mask = bits & 0x7F;
         synchronized (this.mStatusLock)
         {
-            boolean bool = (i & this.mCurrentStatus) == 0;
-            return bool;
+            return (mask & this.mCurrentStatus) == 0;
         }
     }
 
-    public synchronized void attach(Context paramContext, Handler paramHandler, StateListener paramStateListener)
+    public synchronized void attach(Context context, Handler handler, StateListener listener)
     {
-        if ((this.mEventHandler != paramHandler) || (this.mActivity != paramContext))
+        if ((this.mEventHandler != handler) || (this.mActivity != context))
         {
-            this.mEventHandler = paramHandler;
-            if ((paramContext instanceof Activity))
-                this.mActivity = ((Activity)paramContext);
+            this.mEventHandler = handler;
+            if ((context instanceof Activity))
+                this.mActivity = ((Activity)context);
             if (this.mListener != null)
                 this.mListener.onStateChanged(false);
-            this.mListener = paramStateListener;
+            this.mListener = listener;
         }
         else
         {
-            this.mListener = paramStateListener;
+            this.mListener = listener;
         }
         if (this.mListener != null)
             this.mListener.onStateChanged(true);
@@ -603,8 +588,8 @@ public class CameraHolder
     
     public boolean isBusy()
     {
-        boolean bool = (this.mHandler != null) && ((this.mHandler.hasMessages(105)) || (this.mHandler.hasMessages(102)) || (this.mHandler.hasMessages(151)) || (this.mHandler.hasMessages(153))); 
-        return (this.releasing) || (bool);
+        boolean pending = (this.mHandler != null) && ((this.mHandler.hasMessages(105)) || (this.mHandler.hasMessages(102)) || (this.mHandler.hasMessages(151)) || (this.mHandler.hasMessages(153))); 
+        return (this.releasing) || (pending);
     }
 
     public CameraInfo[] getCameraInfos()
@@ -615,25 +600,24 @@ public class CameraHolder
         }
     }
 
-    void setCameraOrientation(int paramInt1, int paramInt2)
+    void setCameraOrientation(int cameraId, int orientation)
     {
         synchronized (this)
         {
-            if ((this.mInfo != null) && (paramInt1 >= 0) && (paramInt1 < this.mNumberOfCameras) && (paramInt2 >= 0))
-                this.mInfo[paramInt1].orientation = paramInt2;
+            if ((this.mInfo != null) && (cameraId >= 0) && (cameraId < this.mNumberOfCameras) && (orientation >= 0))
+                this.mInfo[cameraId].orientation = orientation;
             initCameraOrientations();
-            this.mCameraOrientations[paramInt1] = paramInt2;
-            return;
+            this.mCameraOrientations[cameraId] = orientation;
         }
     }
 
-    public synchronized void openCamera(int paramInt1, int paramInt2)
+    public synchronized void openCamera(int cameraId, int cameraMode)
     {
         try {
-        	 Log.d("CameraHolder", "openCamera with cameraId = " + paramInt1
-                     + " mode = " + paramInt2 + ", mCurrentStatus = "
+        	 Log.d("CameraHolder", "openCamera with cameraId = " + cameraId
+                     + " mode = " + cameraMode + ", mCurrentStatus = "
                      + this.mCurrentStatus);
-			 openCameraDevice(paramInt1, paramInt2);
+			 openCameraDevice(cameraId, cameraMode);
         	 enumerateCameras();
         	 this.mCameraDevice.setErrorCallback(this.mErrorCallback);
         	 setStatus(3);
@@ -746,7 +730,7 @@ public class CameraHolder
         this.releasing = false;
     }
 
-    public synchronized void setParameters(Camera.Parameters paramParameters)
+    public synchronized void setParameters(Camera.Parameters parameters)
     {
         if ((this.mCameraDevice != null) && (isStatusSet(3)) && (isStatusClear(24)))
         {
@@ -754,20 +738,20 @@ public class CameraHolder
                 this.mCameraDevice.cancelAutoFocus();
             if (Compatible.getInstance().gtI9000)
             {
-                String str = paramParameters.get("preview-fps-range");
-                if ((str != null) && (str.startsWith("4000")))
+                String range = parameters.get("preview-fps-range");
+                if ((range != null) && (range.startsWith("4000")))
                 {
-                    str = str.replace("4000,", "7000,");
-                    paramParameters.set("preview-fps-range", str);
-                    str = paramParameters.get("preview-fps-range-values");
-                    if (str != null)
+                    range = range.replace("4000,", "7000,");
+                    parameters.set("preview-fps-range", range);
+                    range = parameters.get("preview-fps-range-values");
+                    if (range != null)
                     {
-                        str = str.replace("4000,", "7000,");
-                        paramParameters.set("preview-fps-range-values", str);
+                        range = range.replace("4000,", "7000,");
+                        parameters.set("preview-fps-range-values", range);
                     }
                 }
             }
-            this.mCameraDevice.setParameters(paramParameters);
+            this.mCameraDevice.setParameters(parameters);
             this.mParameters = this.mCameraDevice.getParameters();
         }
     }
