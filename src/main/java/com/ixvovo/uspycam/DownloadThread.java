@@ -73,7 +73,7 @@ class DownloadThread extends Thread {
                         fos.close();
                         try {
                             is.close();
-                        } catch (Exception e2) {
+                        } catch (Exception e) {
                         }
                     }
                     // Done once all that the server said it would send is in (it may not say)
@@ -89,15 +89,15 @@ class DownloadThread extends Thread {
                 }
             } else {
                 UpdateService.isDownloading = false;
-                this.updateService.mHandler.post(() -> Toast.makeText(this.updateService.mContext, 2131230802, 0).show());
+                this.updateService.mHandler.post(() -> Toast.makeText(this.updateService.mContext, R.string.download_invalid_address, Toast.LENGTH_SHORT).show());
             }
-        } catch (Exception e3) {
+        } catch (Exception e) {
             UpdateService.isDownloading = false;
-            Log.e("UpdateService", "Download Ucam error " + e3.getMessage());
+            Log.e("UpdateService", "Download Ucam error " + e.getMessage());
             if (this.updateService.apkFile != null) {
                 this.updateService.apkFile.delete();
             }
-            this.updateService.mHandler.post(() -> Toast.makeText(this.updateService.mContext, R.string.error_retry_later, 0).show());
+            this.updateService.mHandler.post(() -> Toast.makeText(this.updateService.mContext, R.string.error_retry_later, Toast.LENGTH_SHORT).show());
         }
     }
 }

@@ -10,9 +10,9 @@ final class RecorderInfoListener implements MediaRecorder.OnInfoListener {
 	}
 
 	public void onInfo(MediaRecorder recorder, int what, int extra) {
-		if (what == 800) {
+		if (what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED) {
 			this.cameraHolder.postMessage(130, 6, 0, null);
-		} else if (what == 801) {
+		} else if (what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_FILESIZE_REACHED) {
 			this.cameraHolder.postMessage(130, 7, 0, null);
 		}
 	}

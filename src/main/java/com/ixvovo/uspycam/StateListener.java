@@ -1,5 +1,5 @@
 package com.ixvovo.uspycam;
 
 public interface StateListener {
-	public void onStateChanged(boolean isCameraFrontFacing);
+	public void onStateChanged(boolean attached);
 }

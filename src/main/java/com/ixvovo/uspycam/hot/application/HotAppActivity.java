@@ -6,8 +6,6 @@ import android.support.v4.app.FragmentActivity;
 
 import com.ixvovo.uspycam.R;
 
-import java.util.Objects;
-
 public class HotAppActivity extends FragmentActivity {
     
     private Fragment appFragment;
@@ -17,7 +15,7 @@ public class HotAppActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.hotapp_activity);
         HotAppController controller = new HotAppController(this);
-        appFragment = new AppTabFragment(Objects.requireNonNull(controller));
+        appFragment = new AppTabFragment(controller);
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction().add(R.id.hotapp_activity, appFragment).commit();
         }

@@ -44,9 +44,10 @@ public class ImageLoader {
         return drawable;
     }
 
-    private static String cacheFileName(String cacheName) {
-        if (cacheName != null && cacheName.trim().length() != 0) {
-            cacheName = "c" + cacheName.hashCode() + ".u";
+    private static String cacheFileName(String imageUrl) {
+        String cacheName;
+        if (imageUrl != null && imageUrl.trim().length() != 0) {
+            cacheName = "c" + imageUrl.hashCode() + ".u";
         } else {
             cacheName = CACHE_DIR + "c.u";
         }
@@ -85,8 +86,7 @@ public class ImageLoader {
                 output.write(buffer, 0, byteCount);
             }
             output.flush();
-            Drawable drawable = Drawable.createFromPath(cacheFileName);
-            return drawable;
+            return Drawable.createFromPath(cacheFileName);
         } catch (IOException e) { // a file cut off midway is no icon: fetch it again next time
             new File(cacheFileName).delete();
             throw e;

@@ -15,12 +15,11 @@ class LoadHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        int msgWhat = msg.what;
         if ( (!controller.mActivity.isFinishing()) && controller.progressDialog != null && controller.progressDialog.isShowing()) {
             controller.progressDialog.dismiss();
             controller.progressDialog = null;
         }
-        switch(msgWhat) {
+        switch(msg.what) {
             case 0:
                 controller.loadAppList(controller.cachePath);
                 break;
